@@ -1,0 +1,35 @@
+package com.elsarix.extension.nativemaps.functions.mapview;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.nativemaps.NativeMapsContext;
+import com.elsarix.extension.nativemaps.util.FREUtils;
+
+public class GetZoomFunction implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            NativeMapsContext ctx  = (NativeMapsContext) context;
+            // Returned when the context is invalid, so it cannot be told apart from a real zoom of
+            // zero.
+            double            zoom = 0.0;
+            if (ctx.valid)
+            {
+                zoom = ctx.controller().getZoom();
+            }
+            result = FREObject.newObject( zoom );
+        }
+        catch (Exception e)
+        {
+            FREUtils.handleException(e);
+        }
+
+        return result;
+    }
+}
