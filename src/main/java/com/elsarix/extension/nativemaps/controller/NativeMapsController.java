@@ -1032,7 +1032,7 @@ public class NativeMapsController
 
         // Reset so the base view z-order is fixed again on the next start.
         ViewOrderHelper.hasFixedViewZOrder = false;
-        _recreateOnStart = true;
+        _recreateOnStart = mapExists();
         // The centre and zoom must be read before destroyMap below sets _mapFragment to null;
         // afterwards getCentre would return null and getZoom 0.
         _recreateCenter = getCentre();

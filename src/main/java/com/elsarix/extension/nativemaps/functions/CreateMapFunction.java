@@ -25,7 +25,7 @@ public class CreateMapFunction implements FREFunction
             // Stays false when the context is invalid, so the caller gets false rather than null.
             Boolean           loaded = false;
 
-            if (ctx.valid)
+            if (ctx.v)
             {
                 MapViewport viewport = new MapViewport();
                 viewport.width = args[0].getProperty("width").getAsInt();

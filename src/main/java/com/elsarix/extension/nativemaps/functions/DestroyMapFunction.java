@@ -21,7 +21,7 @@ public class DestroyMapFunction implements FREFunction
 		{
 			NativeMapsContext ctx = ((NativeMapsContext)context);
             boolean success = false;
-            if (ctx.valid)
+            if (ctx.v)
             {
                 success = ctx.controller().destroyMap();
             }

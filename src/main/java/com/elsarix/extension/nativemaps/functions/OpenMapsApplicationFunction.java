@@ -21,7 +21,7 @@ public class OpenMapsApplicationFunction implements FREFunction
         {
             NativeMapsContext ctx = ((NativeMapsContext) context);
             boolean success = false;
-            if (ctx.valid )
+            if (ctx.v )
             {
                 //	Target URL
                 String targetUrl = args[0].getAsString();

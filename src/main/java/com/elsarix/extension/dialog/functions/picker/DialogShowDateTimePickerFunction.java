@@ -46,7 +46,7 @@ public class DialogShowDateTimePickerFunction implements FREFunction
             boolean success = false;
             if (ctx.v)
             {
-                ctx.dateTimePickerController().showDateTimePicker(dialogId, pickerMode, options,dialogTheme);
+                success = ctx.dateTimePickerController().showDateTimePicker(dialogId, pickerMode, options,dialogTheme);
             }
             result = FREObject.newObject(success);
         }

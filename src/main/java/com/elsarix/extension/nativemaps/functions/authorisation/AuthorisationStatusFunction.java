@@ -18,7 +18,7 @@ public class AuthorisationStatusFunction implements FREFunction
 			NativeMapsContext ctx    = (NativeMapsContext)context;
 			// Returned unchanged when the context is invalid.
 			String            status = "unknown";
-			if (ctx.valid)
+			if (ctx.v)
 			{
 				status = ctx.controller().authorisationStatus();
 			}

@@ -19,7 +19,7 @@ public class HasAuthorisationFunction implements FREFunction
 			// Reports no authorisation when the context is invalid; the result is null if an
 			// exception is handled.
 			boolean hasAuthorisation = false;
-			if (ctx.valid)
+			if (ctx.v)
 			{
 				hasAuthorisation = ctx.controller().hasAuthorisation();
 			}

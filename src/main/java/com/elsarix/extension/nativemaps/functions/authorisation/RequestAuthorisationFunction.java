@@ -17,7 +17,7 @@ public class RequestAuthorisationFunction implements FREFunction
 		{
 			NativeMapsContext ctx     = (NativeMapsContext)context;
 			boolean           success = false;
-			if (ctx.valid)
+			if (ctx.v)
 			{
 				// args[0] is the status string handed to the controller; it is read only when the
 				// context is valid.

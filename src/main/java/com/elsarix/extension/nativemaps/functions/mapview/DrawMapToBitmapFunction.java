@@ -21,7 +21,7 @@ public class DrawMapToBitmapFunction implements FREFunction
         try
         {
             NativeMapsContext ctx = (NativeMapsContext) context;
-            if (ctx.valid)
+            if (ctx.v)
             {
                 FREBitmapData bitmapData = (FREBitmapData) args[0];
                 // The pixel buffer is usable only between acquire and release, so the controller

@@ -19,7 +19,7 @@ public class GetBearingFunction implements FREFunction
             // Returned when the context is invalid, so it cannot be told apart from a real bearing
             // of zero.
             double            bearing = 0.0;
-            if (ctx.valid)
+            if (ctx.v)
             {
                 bearing = ctx.controller().getBearing();
             }

@@ -19,7 +19,7 @@ public class GetBoundsFunction implements FREFunction
         try
         {
             NativeMapsContext ctx    = (NativeMapsContext) context;
-            if (ctx.valid)
+            if (ctx.v)
             {
                 LatLngBounds bounds = ctx.controller().getBounds();
 

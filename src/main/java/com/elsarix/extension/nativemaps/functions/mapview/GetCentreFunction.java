@@ -19,7 +19,7 @@ public class GetCentreFunction implements FREFunction
         try
         {
             NativeMapsContext ctx = (NativeMapsContext) context;
-            if (ctx.valid)
+            if (ctx.v)
             {
                 LatLng position = ctx.controller().getCentre();
 

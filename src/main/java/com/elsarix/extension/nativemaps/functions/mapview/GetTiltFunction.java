@@ -19,7 +19,7 @@ public class GetTiltFunction implements FREFunction
             // Returned when the context is invalid, so zero cannot tell an untilted map from an
             // unavailable one.
             double            tilt = 0.0;
-            if (ctx.valid)
+            if (ctx.v)
             {
                 tilt = ctx.controller().getTilt();
             }

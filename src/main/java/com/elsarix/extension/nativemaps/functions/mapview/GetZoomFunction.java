@@ -19,7 +19,7 @@ public class GetZoomFunction implements FREFunction
             // Returned when the context is invalid, so it cannot be told apart from a real zoom of
             // zero.
             double            zoom = 0.0;
-            if (ctx.valid)
+            if (ctx.v)
             {
                 zoom = ctx.controller().getZoom();
             }

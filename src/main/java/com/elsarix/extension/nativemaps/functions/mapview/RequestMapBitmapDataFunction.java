@@ -17,7 +17,7 @@ public class RequestMapBitmapDataFunction implements FREFunction
         {
             NativeMapsContext ctx     = ((NativeMapsContext) context);
             boolean           success = false;
-            if (ctx.valid)
+            if (ctx.v)
             {
                 // The controller decides the result; it stays false when the context is invalid.
                 success = ctx.controller().drawToBitmap();

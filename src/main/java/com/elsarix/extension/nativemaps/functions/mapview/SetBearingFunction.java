@@ -17,7 +17,7 @@ public class SetBearingFunction implements FREFunction
         {
             NativeMapsContext ctx     = (NativeMapsContext) context;
             boolean           success = true;
-            if (ctx.valid)
+            if (ctx.v)
             {
                 // Arguments come in the order bearing, animated flag, duration, and the duration
                 // is read as an int.

@@ -19,7 +19,7 @@ public class SetBoundsFunction implements FREFunction
         {
             NativeMapsContext ctx     = (NativeMapsContext) context;
             boolean           success = false;
-            if (ctx.valid)
+            if (ctx.v)
             {
                 //	Coordinates
                 LatLng sw = new LatLng(args[0].getProperty("southwest").getProperty("lat").getAsDouble(),

@@ -20,7 +20,7 @@ public class SetCentreFunction implements FREFunction
             boolean           success = true;
             // Latitude, longitude, zoom, animated flag and duration arrive as five separate
             // arguments, not as a lat/lon object.
-            if (ctx.valid)
+            if (ctx.v)
             {
                 //	Centre
                 LatLng position = new LatLng(args[0].getAsDouble(), args[1].getAsDouble());

@@ -18,7 +18,7 @@ public class SetLayoutFunction implements FREFunction
         {
             NativeMapsContext ctx     = ((NativeMapsContext) context);
             boolean           success = false;
-            if (ctx.valid)
+            if (ctx.v)
             {
                 //	Map viewport
                 MapViewport viewport = new MapViewport();
@@ -29,7 +29,7 @@ public class SetLayoutFunction implements FREFunction
                 viewport.x = args[2].getAsInt();
                 viewport.y = args[3].getAsInt();
 
-                ctx.controller().setLayout( viewport );
+                success = ctx.controller().setLayout( viewport );
             }
             result = FREObject.newObject( success );
         }

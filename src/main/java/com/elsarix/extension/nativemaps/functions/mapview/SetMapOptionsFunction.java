@@ -19,7 +19,7 @@ public class SetMapOptionsFunction implements FREFunction
             NativeMapsContext ctx     = ((NativeMapsContext) context);
             boolean           success = false;
 
-            if (ctx.valid)
+            if (ctx.v)
             {
                 //	Map options
                 MapOptions options = new MapOptions();

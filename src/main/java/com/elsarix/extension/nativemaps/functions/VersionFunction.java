@@ -1,0 +1,28 @@
+package com.elsarix.extension.nativemaps.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.nativemaps.NativeMapsContext;
+import com.elsarix.extension.nativemaps.util.FREUtils;
+
+public class VersionFunction implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            result = FREObject.newObject( NativeMapsContext.VERSION );
+        }
+        catch (Exception e)
+        {
+            FREUtils.handleException(e);
+        }
+
+        return result;
+    }
+
+}

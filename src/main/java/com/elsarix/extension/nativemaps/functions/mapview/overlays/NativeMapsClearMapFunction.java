@@ -1,0 +1,38 @@
+package com.elsarix.extension.nativemaps.functions.mapview.overlays;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.nativemaps.NativeMapsContext;
+import com.elsarix.extension.nativemaps.controller.NativeMapsController;
+import com.elsarix.extension.nativemaps.util.FREUtils;
+
+/**
+ * Removes every overlay from the map and forgets their ids.
+ */
+public class NativeMapsClearMapFunction implements FREFunction
+{
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		FREObject result = null;
+		
+		try
+		{
+			NativeMapsContext c = (NativeMapsContext) context;
+			boolean success = false;
+			if (c.v)
+			{
+				NativeMapsController.getMapFragment().clearMap();
+				success = true;
+			}
+			result = FREObject.newObject( success );
+		}
+		catch (Exception e)
+		{
+			FREUtils.handleException( e );
+		}
+		return result;
+	}
+	
+}
