@@ -143,8 +143,11 @@ public class AirHost
 			FREContext context = loaded.get( id );
 			JSONArray jsonArgs = c.optJSONArray( "args" );
 			String argsText = jsonArgs == null ? "[]" : jsonArgs.toString();
-			FREObject result = call( context, c.getString( "function" ), args( argsText ) );
-			System.out.println( id + " " + c.getString( "function" ) + argsText + " -> " + result );
+			String function = c.getString( "function" );
+			String answer;
+			if (context.getFunctions().containsKey( function )) answer = String.valueOf( call( context, function, args( argsText ) ) );
+			else answer = "error: " + id + " has no function " + function;
+			System.out.println( id + " " + function + argsText + " -> " + answer );
 			for (FREContext each : loaded.values())
 			{
 				for (String[] event : each.statusEvents) System.out.println( "  event " + event[0] + " " + event[1] );
