@@ -44,12 +44,15 @@ public class CalendarProvider extends ContentProvider
 		_db = SQLiteDatabase.create( null );
 		_db.execSQL( "CREATE TABLE calendars (_id INTEGER PRIMARY KEY, account_name TEXT, calendar_displayName TEXT, "
 				+ "name TEXT, calendar_color INTEGER)" );
-		_db.execSQL( "CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, eventLocation TEXT, "
+		_db.execSQL( "CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, title TEXT, eventLocation TEXT, "
 				+ "description TEXT, dtstart INTEGER, dtend INTEGER, allDay INTEGER, hasAlarm INTEGER, eventTimezone TEXT, "
 				+ "rrule TEXT, availability INTEGER, accessLevel INTEGER, visible INTEGER DEFAULT 1)" );
 		_db.execSQL( "CREATE TABLE reminders (_id INTEGER PRIMARY KEY, event_id INTEGER, method INTEGER, minutes INTEGER)" );
 		_db.execSQL( "CREATE TABLE attendees (_id INTEGER PRIMARY KEY, event_id INTEGER, attendeeName TEXT, "
 				+ "attendeeEmail TEXT, attendeeStatus INTEGER)" );
+		// A removed event's id is never given again, and its reminders and attendees go with it
+		_db.execSQL( "CREATE TRIGGER event_removed AFTER DELETE ON events BEGIN "
+				+ "DELETE FROM reminders WHERE event_id = old._id; DELETE FROM attendees WHERE event_id = old._id; END" );
 		ContentValues calendar = new ContentValues();
 		calendar.put( CalendarContract.Calendars._ID, 1 );
 		calendar.put( CalendarContract.Calendars.ACCOUNT_NAME, "device" );

@@ -143,6 +143,10 @@ public class CalendarTest
 		add( "" );
 		assertEquals( "true false", call( "removeEvent", "['1']" ) + " " + call( "removeEvent", "['1']" ) );
 		assertEquals( "", ids( 1, "" ) );
+		String bare = EVENT.replace( "{'offset':-900},{'offset':-90}", "" ).replace( "{'name':'Ann','email':'ann@example.org','status':1}", "" );
+		assertEquals( "2.0", call( "addEvent", "[" + bare + "]" ) );
+		String got = call( "getEvents", "['2030-05-01T00:00:00+0000','2030-05-02T00:00:00+0000','']" );
+		assertTrue( got, got.contains( "\"alarms\":[]" ) && got.contains( "\"attendees\":[]" ) );
 	}
 
 	/** Calls the function, runs the activity it started, and answers the screen that activity started. */
