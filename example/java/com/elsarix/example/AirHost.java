@@ -3,6 +3,7 @@ package com.elsarix.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.SurfaceView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -52,18 +54,45 @@ public class AirHost
 
 	private static final List<FREContext> contexts = new ArrayList<FREContext>();
 
-	/** Starts the AIR activity, with the stage as its content, and registers the device's calendar. */
+	/** The AIR activity started last, for Android to pause, stop and destroy. */
+	public static ActivityController<AirActivity> air;
+
+	/** The AIR activity: the stage as its content, set on the wrapper, and its start and destroy reported to it. */
+	public static class AirActivity extends Activity
+	{
+		@Override
+		protected void onCreate( Bundle savedInstanceState )
+		{
+			super.onCreate( savedInstanceState );
+			FrameLayout stage = new FrameLayout( this );
+			stage.addView( new SurfaceView( this ) );
+			setContentView( stage );
+			AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity( this );
+		}
+
+		@Override
+		protected void onStart()
+		{
+			super.onStart();
+			AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityStateChanged( AndroidActivityWrapper.ActivityState.STARTED );
+		}
+
+		@Override
+		protected void onDestroy()
+		{
+			super.onDestroy();
+			AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityStateChanged( AndroidActivityWrapper.ActivityState.DESTROYED );
+		}
+	}
+
+	/** Starts the AIR activity and registers the device's calendar. */
 	public static Activity start()
 	{
 		for (FREContext c : contexts) c.dispose();
 		contexts.clear();
-		Activity activity = Robolectric.buildActivity( Activity.class ).setup().get();
-		FrameLayout stage = new FrameLayout( activity );
-		stage.addView( new SurfaceView( activity ) );
-		activity.setContentView( stage );
-		AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity( activity );
+		air = Robolectric.buildActivity( AirActivity.class ).setup();
 		Robolectric.setupContentProvider( CalendarProvider.class, CalendarContract.AUTHORITY );
-		return activity;
+		return air.get();
 	}
 
 	/** Loads an extension as AIR does and answers its context. */

@@ -1,12 +1,11 @@
 package com.elsarix.extension.nativemaps;
 
-import static com.adobe.air.AndroidActivityWrapper.ActivityState.DESTROYED;
-import static com.adobe.air.AndroidActivityWrapper.ActivityState.STARTED;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -295,12 +294,14 @@ public class NativeMapsExtensionTest extends MapsTestBase
 		map();
 		s( "setMapType", "[3]" );
 		s( "setCentre", "[48.85,2.35,9,false,0]" );
-		state( DESTROYED );
+		a.finish();
+		AirHost.air.pause().stop().destroy();
+		AirHost.idle();
 		assertEquals( "false", s( "mapExists", "[]" ) );
-		assertNull( a.findViewById( NativeMapFragment.CONTENT_VIEW_ID ) );
-		state( STARTED );
+		Activity next = Robolectric.buildActivity( AirHost.AirActivity.class ).setup().get();
+		AirHost.idle();
 		assertEquals( "true", s( "mapExists", "[]" ) );
-		View box = a.findViewById( NativeMapFragment.CONTENT_VIEW_ID );
+		View box = next.findViewById( NativeMapFragment.CONTENT_VIEW_ID );
 		assertEquals( "400x300", box.getWidth() + "x" + box.getHeight() );
 		assertEquals( "{\"lat\":48.85,\"lon\":2.35}", s( "getCentre", "[]" ) );
 		assertEquals( 9, d( "getZoom" ), 0 );

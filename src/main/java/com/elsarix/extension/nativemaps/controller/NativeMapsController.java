@@ -676,7 +676,7 @@ public class NativeMapsController
     {
         FREUtils.log( TAG, "getZoom()" );
 
-        // Returns 0 when there is no map; onDestroy stores this value for recreation.
+        // Returns 0 when there is no map.
         double zoom = 0;
         if ( mapExists() )
         {
@@ -1032,11 +1032,12 @@ public class NativeMapsController
 
         // Reset so the base view z-order is fixed again on the next start.
         ViewOrderHelper.hasFixedViewZOrder = false;
-        _recreateOnStart = mapExists();
-        // The centre and zoom must be read before destroyMap below sets _mapFragment to null;
-        // afterwards getCentre would return null and getZoom 0.
-        _recreateCenter = getCentre();
-        _recreateZoom = getZoom();
+        // The map comes back unless the app destroyed it. Android destroys the fragment, and its
+        // map, before the activity, so the camera is the fragment's last one once its map is gone.
+        _recreateOnStart = (_mapFragment != null);
+        CameraPosition camera = mapExists() ? _mapFragment.map.getCameraPosition() : (_recreateOnStart ? _mapFragment.lastCameraPosition : null);
+        _recreateCenter = (camera != null) ? camera.target : null;
+        _recreateZoom = (camera != null) ? camera.zoom : -1;
 
         // The map contents are not cleared, because the map is expected to come back on the next
         // start.

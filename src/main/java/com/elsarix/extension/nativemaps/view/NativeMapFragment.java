@@ -130,6 +130,11 @@ public class NativeMapFragment
      * GoogleMap object which represents the internal map object
      */
 	public GoogleMap map;
+
+	/**
+	 * The map's last camera, kept when destroyMap drops the map; null before the first map
+	 */
+	public CameraPosition lastCameraPosition;
 	
 
 	
@@ -268,6 +273,7 @@ public class NativeMapFragment
             map.setOnInfoWindowClickListener(null);
             map.setOnMarkerClickListener(null);
             map.setOnMarkerDragListener(null);
+            lastCameraPosition = map.getCameraPosition();
             map = null;
         }
 	}
