@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -189,6 +191,17 @@ public class DialogExtensionTest
 		assertEquals( "true", call( "dismissDateTimePicker", "[6]" ).toString() );
 		assertFalse( ShadowAlertDialog.getLatestAlertDialog().isShowing() );
 		assertEquals( "picker:cancelled {\"id\":6}", lastEvent() );
+
+		call( "showDateTimePicker", picker( 7, "date", 0 ).replace( "true,\"cancelOnTouchOutside\":false", "false,\"cancelOnTouchOutside\":true" ) );
+		AlertDialog held = ShadowAlertDialog.getLatestAlertDialog();
+		ctx.statusEvents.clear();
+		held.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK ) );
+		held.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK ) );
+		AirHost.idle();
+		assertTrue( held.isShowing() && ctx.statusEvents.isEmpty() );
+		held.onTouchEvent( MotionEvent.obtain( 0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0 ) );
+		AirHost.idle();
+		assertEquals( "picker:cancelled {\"id\":7}", lastEvent() );
 	}
 
 	@Test

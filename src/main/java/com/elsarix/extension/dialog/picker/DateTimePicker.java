@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
@@ -126,7 +127,7 @@ public class DateTimePicker
 	}
 	
 	
-	private void setUp( final AlertDialog dialog, DateTimePickerOptions options )
+	private void setUp( final AlertDialog dialog, final DateTimePickerOptions options )
 	{
 		dialog.setTitle( options.title );
 		dialog.setMessage( options.message );
@@ -140,6 +141,15 @@ public class DateTimePicker
 		}
 		dialog.setCancelable( options.cancelable );
 		dialog.setCanceledOnTouchOutside( options.cancelOnTouchOutside );
+		// setCanceledOnTouchOutside( true ) makes the dialog cancelable again, so the back key is held here
+		dialog.setOnKeyListener( new DialogInterface.OnKeyListener()
+		{
+			@Override
+			public boolean onKey( DialogInterface d, int keyCode, KeyEvent event )
+			{
+				return keyCode == KeyEvent.KEYCODE_BACK && !options.cancelable;
+			}
+		} );
 		dialog.setOnDismissListener( new DialogInterface.OnDismissListener()
 		{
 			@Override
