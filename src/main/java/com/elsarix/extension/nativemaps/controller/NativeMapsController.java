@@ -1035,7 +1035,7 @@ public class NativeMapsController
         // The map comes back unless the app destroyed it. Android destroys the fragment, and its
         // map, before the activity, so the camera is the fragment's last one once its map is gone.
         _recreateOnStart = (_mapFragment != null);
-        CameraPosition camera = mapExists() ? _mapFragment.map.getCameraPosition() : (_recreateOnStart ? _mapFragment.lastCameraPosition : null);
+        CameraPosition camera = _recreateOnStart ? _mapFragment.getCameraPosition() : null;
         _recreateCenter = (camera != null) ? camera.target : null;
         _recreateZoom = (camera != null) ? camera.zoom : -1;
 

@@ -134,7 +134,15 @@ public class NativeMapFragment
 	/**
 	 * The map's last camera, kept when destroyMap drops the map; null before the first map
 	 */
-	public CameraPosition lastCameraPosition;
+	private CameraPosition _lastCameraPosition;
+
+	/**
+	 * The map's camera, or its last one once destroyMap has dropped the map; null before the first map
+	 */
+	public CameraPosition getCameraPosition()
+	{
+		return mapExists() ? map.getCameraPosition() : _lastCameraPosition;
+	}
 	
 
 	
@@ -273,7 +281,7 @@ public class NativeMapFragment
             map.setOnInfoWindowClickListener(null);
             map.setOnMarkerClickListener(null);
             map.setOnMarkerDragListener(null);
-            lastCameraPosition = map.getCameraPosition();
+            _lastCameraPosition = map.getCameraPosition();
             map = null;
         }
 	}
