@@ -132,7 +132,7 @@ public class CalendarController
 		Cursor cursor = CalendarContract.Instances.query( cr, proj, startDate.getTime(), endDate.getTime() );
 		
 		cursor.moveToFirst();
-		// Indexes below follow the order of proj: 3 EVENT_ID, 4 TITLE, 5 DTSTART, 6 DTEND, 10
+		// Indexes below follow the order of proj: 1 BEGIN, 2 END, 3 EVENT_ID, 4 TITLE, 10
 		// CALENDAR_ID, 12 RRULE. Reordering proj breaks them.
 		for (int i=0; i<cursor.getCount(); ++i)
 		{
@@ -142,10 +142,10 @@ public class CalendarController
 				EventObject event 		= new EventObject();
 				event.id 				= cursor.getLong( 3 );
 				event.calendarId		= cursor.getLong( 10 );
-				// These read the event's DTSTART and DTEND, not the per-occurrence BEGIN and END
-				// at indexes 1 and 2.
-				event.startDate 		= new Date(cursor.getLong( 5 ));
-				event.endDate 			= new Date(cursor.getLong( 6 ));
+				// The occurrence's own BEGIN and END: a recurring event's DTSTART is the series
+				// start, and its DTEND is null.
+				event.startDate 		= new Date(cursor.getLong( 1 ));
+				event.endDate 			= new Date(cursor.getLong( 2 ));
 				event.title 			= cursor.getString( 4 );
 				event.location 			= cursor.getString( 7 );
 				event.notes				= cursor.getString( 8 );

@@ -10,6 +10,7 @@ import com.elsarix.extension.calendar.objects.Recurrence;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class CalendarHelper 
 {
@@ -107,11 +108,12 @@ public class CalendarHelper
 			}
 			else if (options[0].contains("UNTIL"))
 			{
-				SimpleDateFormat format = new SimpleDateFormat( "yyyyMMdd'T'HHmmss", Locale.UK );
+				// UNTIL is a date-only value or a date and time, in UTC when it ends in Z.
+				SimpleDateFormat format = new SimpleDateFormat( options[1].length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss", Locale.UK );
+				if (options[1].endsWith( "Z" )) format.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
 				try 
 				{
-					// A value not in the yyyyMMdd'T'HHmmss pattern, such as a date-only one,
-					// leaves endDate unset.
+					// A value in neither form leaves endDate unset.
 					recurrence.endDate = format.parse(options[1]);
 				}
 				catch(Exception e) {}

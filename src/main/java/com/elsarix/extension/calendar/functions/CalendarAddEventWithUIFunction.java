@@ -143,7 +143,7 @@ public class CalendarAddEventWithUIFunction implements FREFunction
 		catch ( Exception e )
 		{
 			// Errors are only logged. The user sees no screen, and the caller still gets null.
-			Log.e( TAG, e.getMessage() );
+			Log.e( TAG, String.valueOf( e.getMessage() ) );
 		}
 		return null;
 	}

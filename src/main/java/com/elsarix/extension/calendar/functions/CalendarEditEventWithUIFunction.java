@@ -63,7 +63,7 @@ public class CalendarEditEventWithUIFunction implements FREFunction
 		}
 		catch ( Exception e )
 		{
-			Log.e( TAG, e.getMessage() );
+			Log.e( TAG, String.valueOf( e.getMessage() ) );
 		}
 		return null;
 	}

@@ -10,6 +10,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.extension.calendar.CalendarExtension;
+import com.elsarix.extension.calendar.util.FREUtils;
 
 /**
  * Lists the device calendars as objects with id, account, displayName, name and colour fields.
@@ -61,9 +62,9 @@ public class CalendarGetCalendarsFunction implements FREFunction
 			}
 			
 		}
-		catch( Exception ignore )
+		catch( Exception e )
 		{
-			
+			FREUtils.handleException( e );
 		}
 		
 		return freCalendars;
