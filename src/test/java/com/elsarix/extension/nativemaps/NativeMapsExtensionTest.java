@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.ByteBuffer;
@@ -92,6 +94,9 @@ public class NativeMapsExtensionTest extends MapsTestBase
 		assertEquals( "false", s( "mapExists", "[]" ) );
 		assertNull( a.findViewById( NativeMapFragment.CONTENT_VIEW_ID ) );
 		assertEquals( "false", s( "destroyMap", "[]" ) );
+		map();
+		AirHost.air.pause().stop().saveInstanceState( new Bundle() );
+		assertEquals( "true", s( "destroyMap", "[]" ) );
 	}
 
 	@Test
@@ -298,7 +303,8 @@ public class NativeMapsExtensionTest extends MapsTestBase
 		AirHost.air.pause().stop().destroy();
 		AirHost.idle();
 		assertEquals( "false", s( "mapExists", "[]" ) );
-		Activity next = Robolectric.buildActivity( AirHost.AirActivity.class ).setup().get();
+		ActivityController<AirHost.AirActivity> again = Robolectric.buildActivity( AirHost.AirActivity.class ).setup();
+		Activity next = again.get();
 		AirHost.idle();
 		assertEquals( "true", s( "mapExists", "[]" ) );
 		View box = next.findViewById( NativeMapFragment.CONTENT_VIEW_ID );
@@ -306,6 +312,11 @@ public class NativeMapsExtensionTest extends MapsTestBase
 		assertEquals( "{\"lat\":48.85,\"lon\":2.35}", s( "getCentre", "[]" ) );
 		assertEquals( 9, d( "getZoom" ), 0 );
 		assertEquals( 3, f( gmap(), "mapType" ) );
+		s( "destroyMap", "[]" );
+		again.pause().stop().destroy();
+		Robolectric.buildActivity( AirHost.AirActivity.class ).setup();
+		AirHost.idle();
+		assertEquals( "false", s( "mapExists", "[]" ) );
 	}
 
 	static double lat( FREObject o, String corner ) throws Exception

@@ -32,6 +32,7 @@ public class NativeMapsRulesTest extends MapsTestBase
 		Object options = f( ((List<?>) f( gmap(), "overlays" )).get( 0 ), "options" );
 		assertEquals( "[0.0,0.0, 0.0,1.0, 1.0,1.0, 1.0,0.0]", f( options, "points" ).toString() );
 		assertEquals( "[[0.6,0.8, 0.8,0.8, 0.8,0.6], [0.2,0.2, 0.2,0.4, 0.4,0.4]]", f( options, "holes" ).toString() );
+		assertEquals( "false", s( "addPolygon", "[2,{colour:0,fillColour:0,width:1,zIndex:0,visible:true,geodesic:false,points:[],holes:[]}]" ) );
 	}
 
 	@Test

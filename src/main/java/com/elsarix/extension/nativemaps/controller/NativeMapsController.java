@@ -315,7 +315,8 @@ public class NativeMapsController
             FragmentTransaction ft = _extContext.getActivity().getFragmentManager().beginTransaction();
             ft.disallowAddToBackStack();
             ft.remove( _mapFragment );
-            ft.commit();
+            // The activity may have saved its state already, as when it is stopped or destroyed.
+            ft.commitAllowingStateLoss();
             // Clearing the shared fragment reference here makes mapExists report false from this
             // point on, even though the removal transaction has not run yet.
             _mapFragment = null;

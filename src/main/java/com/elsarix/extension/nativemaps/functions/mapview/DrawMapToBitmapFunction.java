@@ -27,13 +27,19 @@ public class DrawMapToBitmapFunction implements FREFunction
                 // The pixel buffer is usable only between acquire and release, so the controller
                 // must write into it before release.
                 bitmapData.acquire();
-                ByteBuffer bytes = bitmapData.getBits();
-                bytes.position( 0 );
-                // The controller writes from the start of the buffer, with multi-byte values in
-                // little-endian order.
-                bytes.order( ByteOrder.LITTLE_ENDIAN );
-                success = ctx.controller().getCapturedBitmap( bytes );
-                bitmapData.release();
+                try
+                {
+                    ByteBuffer bytes = bitmapData.getBits();
+                    bytes.position( 0 );
+                    // The controller writes from the start of the buffer, with multi-byte values in
+                    // little-endian order.
+                    bytes.order( ByteOrder.LITTLE_ENDIAN );
+                    success = ctx.controller().getCapturedBitmap( bytes );
+                }
+                finally
+                {
+                    bitmapData.release();
+                }
             }
         }
         catch (Exception e)

@@ -75,6 +75,8 @@ public class NativeMapsAddPolygonFunction implements FREFunction
 				LatLng point  = new LatLng(lat, lon);
 				points.add(point);
 			}
+			// An empty outline, like an empty hole below, cannot be wound and fails the parse.
+			if (points.isEmpty()) ok = false;
 			
 			
 			//Get the array of holes, which is a FREArray of polygon objects
@@ -142,8 +144,7 @@ public class NativeMapsAddPolygonFunction implements FREFunction
 				//Check the overall direction of the loop, if it's clockwise - set it as anti-clockwise
 				
 				Log.i("NATIVEMAPS", "Number of holes in list: " + holes.size());
-				// Precondition: points must not be empty. isClockwise reads the last element, and
-				// only FREWrongThreadException is caught in this block.
+				// points is not empty here, since an empty outline failed the parse above.
 				if (isClockwise(points)) {
 					Collections.reverse(points);					
 				}
