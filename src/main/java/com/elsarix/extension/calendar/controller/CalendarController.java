@@ -121,10 +121,8 @@ public class CalendarController
 				CalendarContract.Attendees.ATTENDEE_EMAIL,
 				CalendarContract.Attendees.ATTENDEE_STATUS,
 			};
-		// Uses the Reminders constant, which has the same event_id column name as
-		// Attendees.EVENT_ID.
 		String attendeeSelection = 
-			CalendarContract.Reminders.EVENT_ID + " = ? ";
+			CalendarContract.Attendees.EVENT_ID + " = ? ";
 		
 		
 		// Instances expands recurring events, so one recurring event yields one row per occurrence

@@ -108,7 +108,7 @@ public class AddEventFunction implements FREFunction
 			CalendarContext ctx = (CalendarContext)context;
 			if (ctx.v)
 			{
-				eventID = ((CalendarContext)context).controller().addEvent( event );
+				eventID = ctx.controller().addEvent( event );
 			}
 			result = FREObject.newObject( eventID );
 		}

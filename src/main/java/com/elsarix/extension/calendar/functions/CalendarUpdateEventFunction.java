@@ -123,9 +123,9 @@ public class CalendarUpdateEventFunction implements FREFunction
 			result = FREObject.newObject( numUpdated > 0 );
 			
 		}
-		catch (Exception ignore)
+		catch (Exception e)
 		{
-			ignore.printStackTrace();
+			e.printStackTrace();
 		}
 		
 		return result;

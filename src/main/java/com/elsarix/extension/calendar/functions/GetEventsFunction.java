@@ -55,7 +55,7 @@ public class GetEventsFunction implements FREFunction
 			ArrayList<EventObject> events = new ArrayList<EventObject>();
 			CalendarContext ctx = (CalendarContext) context;
 			// When v is false the list stays empty, and an empty array is returned.
-			if (ctx.v) events = ((CalendarContext) context).controller().getEvents( fromDate, toDate, calendarId );
+			if (ctx.v) events = ctx.controller().getEvents( fromDate, toDate, calendarId );
 			
 			freEvents = FREArray.newArray( events.size() );
 			

@@ -25,7 +25,7 @@ public class RemoveEventFunction implements FREFunction
 			if (ctx.v)
 			{
 				int eventID = Integer.parseInt( args[0].getAsString() );
-				success = ((CalendarContext)context).controller().removeEvent( eventID );
+				success = ctx.controller().removeEvent( eventID );
 			}
 			result = FREObject.newObject( success );
 		}
