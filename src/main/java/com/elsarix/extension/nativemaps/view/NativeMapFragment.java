@@ -869,14 +869,14 @@ public class NativeMapFragment
     {
     	int mid = -1;
     	
-    	Iterator it = _markers.entrySet().iterator();
+    	Iterator<Map.Entry<Integer, Marker>> it = _markers.entrySet().iterator();
     	while (it.hasNext()) 
     	{
-    		Map.Entry pairs = (Map.Entry) it.next();
+    		Map.Entry<Integer, Marker> pairs = it.next();
     		
     		if (pairs.getValue().equals(marker)) 
     		{
-    			mid = ((Integer) pairs.getKey()).intValue();
+    			mid = pairs.getKey();
     		}
     	}
     	

@@ -20,8 +20,7 @@ public class FromScreenLocationFunction implements FREFunction
 		FREObject returnValue = null;
 		try
 		{
-			NativeMapsContext nmContext;
-			nmContext = (NativeMapsContext) context;
+			NativeMapsContext nmContext = (NativeMapsContext) context;
 			if (nmContext.v)
 			{
 				Point p = new Point( args[0].getProperty("x").getAsInt(), args[0].getProperty("y").getAsInt() );

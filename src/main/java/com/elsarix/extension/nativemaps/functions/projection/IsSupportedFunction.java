@@ -14,8 +14,7 @@ public class IsSupportedFunction implements FREFunction
 		FREObject returnValue = null;
 		try
 		{
-			NativeMapsContext nmContext;
-			nmContext = (NativeMapsContext) context;
+			NativeMapsContext nmContext = (NativeMapsContext) context;
 			
 			// Stays false when nmContext.v is false, so a boolean comes back unless an exception
 			// occurs.

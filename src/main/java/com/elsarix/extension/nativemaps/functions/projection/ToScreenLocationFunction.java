@@ -21,8 +21,7 @@ public class ToScreenLocationFunction implements FREFunction
 		FREObject returnValue = null;
 		try
 		{
-			NativeMapsContext nmContext;
-			nmContext = (NativeMapsContext) context;
+			NativeMapsContext nmContext = (NativeMapsContext) context;
 			if (nmContext.v)
 			{
 				LatLng location = new LatLng( args[0].getProperty("lat").getAsDouble(), args[0].getProperty("lon").getAsDouble() );

@@ -78,9 +78,9 @@ public class NativeMapsAddCircleOverlayFunction implements FREFunction
 				Log.i( TAG, "visible ::: " + visible);
 				// Doubles are narrowed to float for the map fragment. Success returns the int from
 				// addCircleOverlay, so callers get an int here but a Boolean on parse failure.
-				int v = NativeMapsController.getMapFragment().addCircleOverlay( 
+				int addedId = NativeMapsController.getMapFragment().addCircleOverlay( 
 						overlayId, position, (float)radius, (float)strokeWidth, colour, fillColour, (float)zIndex, visible );
-				result = FREObject.newObject( v );
+				result = FREObject.newObject( addedId );
 			}
 			catch (FREWrongThreadException e1)
 			{

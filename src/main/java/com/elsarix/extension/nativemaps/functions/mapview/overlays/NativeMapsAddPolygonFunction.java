@@ -65,7 +65,7 @@ public class NativeMapsAddPolygonFunction implements FREFunction
 			//Loop through this array and build up the LatLong objects 
 			for (int i = 0; i < pointsArray.getLength(); i++) {
 				//Get the current element
-				FREObject latLongEl = (FREObject) pointsArray.getObjectAt(i);
+				FREObject latLongEl = pointsArray.getObjectAt(i);
 				
 				//All map points specify location with a lat and lon property
 				double lat  = latLongEl.getProperty( "lat" ).getAsDouble();
@@ -85,7 +85,7 @@ public class NativeMapsAddPolygonFunction implements FREFunction
 			//Loop through this array and build up the LatLong objects 
 			for (int i = 0; i < holesArray.getLength(); i++) {
 				//Get the current element
-				FREObject holeEl = (FREObject) holesArray.getObjectAt(i);
+				FREObject holeEl = holesArray.getObjectAt(i);
 				
 				//Get the array of points for this polygon
 				FREArray pointsInHole = (FREArray) holeEl.getProperty( "points" );
@@ -93,7 +93,7 @@ public class NativeMapsAddPolygonFunction implements FREFunction
 				
 				//Now loop through the points in the current polygon
 				for (int j = 0; j < pointsInHole.getLength(); j++) {
-					FREObject currentPoint = (FREObject) pointsInHole.getObjectAt(j);
+					FREObject currentPoint = pointsInHole.getObjectAt(j);
 					
 					double lat  = currentPoint.getProperty( "lat" ).getAsDouble();
 					double lon  = currentPoint.getProperty( "lon" ).getAsDouble();
@@ -152,8 +152,8 @@ public class NativeMapsAddPolygonFunction implements FREFunction
 				
 				// Success returns the int from addPolygon, while a parse failure returns a Boolean
 				// false.
-				int v = NativeMapsController.getMapFragment().addPolygon( overlayId, points, (float)width, colour, fillColour, (float)zIndex, visible, geodesic, holes );
-				result = FREObject.newObject( v );
+				int addedId = NativeMapsController.getMapFragment().addPolygon( overlayId, points, (float)width, colour, fillColour, (float)zIndex, visible, geodesic, holes );
+				result = FREObject.newObject( addedId );
 			}
 			catch (FREWrongThreadException e1)
 			{

@@ -52,7 +52,7 @@ public class NativeMapsAddPolylineFunction implements FREFunction
 			
 			FREArray pointsAS = (FREArray) polyline.getProperty( "points" );
 			for (int i = 0; i < pointsAS.getLength(); i++) {
-				FREObject o = (FREObject) pointsAS.getObjectAt(i);
+				FREObject o = pointsAS.getObjectAt(i);
 				
 				double lat  = o.getProperty( "lat" ).getAsDouble();
 				double lon  = o.getProperty( "lon" ).getAsDouble();
@@ -90,8 +90,8 @@ public class NativeMapsAddPolylineFunction implements FREFunction
 				// Width and zIndex are narrowed to float. Points keep their input order, with no
 				// winding check as for polygons. The int from addPolyline is returned, whereas a
 				// parse failure returns a Boolean false.
-				int v = NativeMapsController.getMapFragment().addPolyline( id, points, (float)width, colour, (float)zIndex, visible, geodesic );
-				result = FREObject.newObject( v );
+				int addedId = NativeMapsController.getMapFragment().addPolyline( id, points, (float)width, colour, (float)zIndex, visible, geodesic );
+				result = FREObject.newObject( addedId );
 			}
 			catch (FREWrongThreadException e1)
 			{

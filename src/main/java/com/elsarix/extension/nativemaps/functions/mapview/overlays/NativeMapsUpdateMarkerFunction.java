@@ -23,8 +23,7 @@ public class NativeMapsUpdateMarkerFunction implements FREFunction
 		FREObject returnValue = null;
 		try
 		{
-			NativeMapsContext nmContext;
-			nmContext = (NativeMapsContext) context;
+			NativeMapsContext nmContext = (NativeMapsContext) context;
 			// When nmContext.v is false no marker is touched, yet false is still returned.
 			if (nmContext.v)
 			{
