@@ -33,7 +33,7 @@ import java.nio.ByteOrder;
 import java.util.List;
 
 /**
- * One test a job, called as ActionScript calls the extension.
+ * What the extension offers, each called as ActionScript calls it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeMapsExtensionTest extends MapsTestBase

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * The rules the jobs rest on.
+ * The rules that the map functions rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeMapsRulesTest extends MapsTestBase
